@@ -77,7 +77,7 @@ public class FoodListBoundsTest extends FoodMessageBoundsTest {
     }
 
     @Test(expected = FennoRioException.class)
-    public void testPoorlyFormattedLengthDecode()
+    public void testPoorlyFormattedModifiedTimestampDecode()
             throws FennoRioException, UnsupportedEncodingException, EOFException {
         expModifiedTimestamp = "A";
         decode();

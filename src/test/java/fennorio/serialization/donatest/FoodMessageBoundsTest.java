@@ -219,7 +219,7 @@ public abstract class FoodMessageBoundsTest {
 	 * Check if returns true when try to compare against itself
 	 */
 	@Test 
-	public void testEqualsSymmetric() {
+	public void testEqualsReflexive() {
 		Assert.assertTrue(x.equals(x));
 	}
 
@@ -227,7 +227,7 @@ public abstract class FoodMessageBoundsTest {
 	 * Check if returns true when two equal objects are compared in both directions.
 	 */
 	@Test 
-	public void testEqualsReflexive() {
+	public void testEqualsSymmetric() {
 		Assert.assertTrue(x.equals(y));
 		Assert.assertTrue(y.equals(x));
 	}

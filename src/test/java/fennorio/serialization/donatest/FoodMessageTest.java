@@ -55,16 +55,16 @@ public abstract class FoodMessageTest {
 	 * @throws FennoRioException
 	 */
 	public static Collection<Object[]> data() throws UnsupportedEncodingException, FennoRioException {
-		final Collection<Object[]> iq = new ArrayList<>();
+		final Collection<Object[]> testData = new ArrayList<>();
 		
 		// Test serialization and timestamp
-		iq.add(new Object[] { "FN1.0 5000 ", 5000 });
+		testData.add(new Object[] { "FN1.0 5000 ", 5000 });
 		// Test smallest and largest timestamp
-		iq.add(new Object[] { "FN1.0 0 ", 0 });
-		iq.add(new Object[] { "FN1.0 "
+		testData.add(new Object[] { "FN1.0 0 ", 0 });
+		testData.add(new Object[] { "FN1.0 "
 			+ Long.MAX_VALUE + " ", Long.MAX_VALUE});
 		
-		return iq;
+		return testData;
 		
 	}
 
@@ -171,9 +171,9 @@ public abstract class FoodMessageTest {
 	 */
 	@Test
 	public void testEncode() throws FennoRioException, UnsupportedEncodingException {
-		final FoodMessage feq = getDeserializedMessage();
+		final FoodMessage msg = getDeserializedMessage();
 		final ByteArrayOutputStream out = new ByteArrayOutputStream();
-		feq.encode(new MessageOutput(out));
+		msg.encode(new MessageOutput(out));
 		Assert.assertArrayEquals(expSerialization.getBytes(CHARENC), out.toByteArray());
 	}
 	
@@ -185,11 +185,11 @@ public abstract class FoodMessageTest {
 	 */
 	@Test
 	public void testDoubleEncode() throws FennoRioException, UnsupportedEncodingException {
-		final FoodMessage feq = getDeserializedMessage();
+		final FoodMessage msg = getDeserializedMessage();
 		final ByteArrayOutputStream out = new ByteArrayOutputStream();
 		final MessageOutput mo = new MessageOutput(out);
-		feq.encode(mo);
-		feq.encode(mo);
+		msg.encode(mo);
+		msg.encode(mo);
 		Assert.assertArrayEquals((expSerialization + expSerialization).getBytes(CHARENC), out.toByteArray());
 	}
 
@@ -201,14 +201,14 @@ public abstract class FoodMessageTest {
 	 */
 	@Test(expected = FennoRioException.class)
 	public void testShortEncode() throws FennoRioException {
-		final FoodMessage feq = getDeserializedMessage();
+		final FoodMessage msg = getDeserializedMessage();
 		final MessageOutput mo = new MessageOutput(new OutputStream() {
 			@Override
 			public void write(final int b) throws IOException {
 				throw new IOException("Your writes are denied");
 			}
 		});
-		feq.encode(mo);
+		msg.encode(mo);
 	}
 	
 	// Nice methods to concatenate arrays

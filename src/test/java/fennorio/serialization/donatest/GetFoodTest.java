@@ -18,10 +18,10 @@ public class GetFoodTest extends FoodMessageTest {
 	/**
 	 * Get a GetFoodTest with the given values
 	 * @param expSerialization - expected serialization
-	 * @param expNext - expected timestamp
+	 * @param expMessageTimestamp - expected timestamp
 	 */
-	public GetFoodTest(String expSerialization, long expNext) {
-		super(expSerialization, expNext);
+	public GetFoodTest(String expSerialization, long expMessageTimestamp) {
+		super(expSerialization, expMessageTimestamp);
 	}
 
 	/**
@@ -32,12 +32,12 @@ public class GetFoodTest extends FoodMessageTest {
 	 */
 	@Parameterized.Parameters
 	public static Collection<Object[]> data() throws UnsupportedEncodingException, FennoRioException {
-		final Collection<Object[]> iq = new ArrayList<>();
+		final Collection<Object[]> testData = new ArrayList<>();
 		Object[] req = new Object[] {"GET "};
 		for (Object[] o : FoodMessageTest.data()) {
-			iq.add(buildTest(o, req));
+			testData.add(buildTest(o, req));
 		}
-		return iq;
+		return testData;
 	}
 
 	/**
